@@ -1,12 +1,10 @@
 package me.NorviZo.TeamspeakBroadcast;
 
-import me.NorviZo.TeamspeakBroadcast.Mechaniken.TeamSpeak3;
-
 import org.bukkit.ChatColor;
 
 /**
- * Every constant is built once, when this enum is first used, so config text and TeamSpeak figures
- * are read then and not refreshed later.
+ * Every constant is built once, when this enum is first used, so config text is read then and not
+ * refreshed later.
  */
 public enum Messages {
 
@@ -20,12 +18,9 @@ public enum Messages {
     onJoin(TSB.getYml().getString("Events.onJoin.message")),
 
     /**
-     * %online% and %version% are filled from the TeamSpeak server when the enum first loads, so
-     * later calls return those same numbers.
+     * TSInfo_CMD fills %online% and %version% from the TeamSpeak server at each use.
      */
-    Info(ChatColor.translateAlternateColorCodes('&', TSB.getYml().getString("Message.Info"))
-            .replace("%online%",String.valueOf(TeamSpeak3.api.getServerInfo().getClientsOnline()))
-            .replace("%version%", TeamSpeak3.api.getServerInfo().getVersion())),
+    Info(ChatColor.translateAlternateColorCodes('&', TSB.getYml().getString("Message.Info"))),
     ServerBC(ChatColor.translateAlternateColorCodes('&', TSB.getYml().getString("Message.BC-on-server")));
 
 

@@ -110,7 +110,10 @@ class TeamSpeakBroadcastTest {
     void tsinfoShowsTheTeamSpeakServer() throws Exception {
         start();
         console.dispatchCommand(ServerConsole.CONSOLE, "tsinfo");
+        teamSpeak.join("Carol");
+        console.dispatchCommand(ServerConsole.CONSOLE, "tsinfo");
         assertEquals(1, logged(PREFIX + "§7Clients online: §b2§7, version: §b" + TeamSpeakQueryServer.VERSION));
+        assertEquals(1, logged(PREFIX + "§7Clients online: §b3§7, version: §b" + TeamSpeakQueryServer.VERSION));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package me.NorviZo.TeamspeakBroadcast.Commands;
 
+import me.NorviZo.TeamspeakBroadcast.Mechaniken.TeamSpeak3;
 import me.NorviZo.TeamspeakBroadcast.Messages;
 
 import org.bukkit.command.Command;
@@ -7,16 +8,18 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 /**
- * Handles /tsinfo. The online count and version shown are the ones captured when Messages first
- * loaded.
+ * Handles /tsinfo. The online count and version shown are read from the TeamSpeak server at each
+ * use.
  */
 public class TSInfo_CMD implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         if(sender.hasPermission("tsb.info")){
-            sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.Info.getMsg());
+            sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.Info.getMsg()
+                    .replace("%online%",String.valueOf(TeamSpeak3.api.getServerInfo().getClientsOnline()))
+                    .replace("%version%", TeamSpeak3.api.getServerInfo().getVersion()));
         }
         else {sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.No_permissions.getMsg());}
-        return false;
+        return true;
     }
 }
