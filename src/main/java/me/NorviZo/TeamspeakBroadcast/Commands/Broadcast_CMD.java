@@ -18,8 +18,6 @@ public class Broadcast_CMD implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if(sender.hasPermission("tsb.bc")){
             if(args.length >= 1){
-                // Success is reported before the message is sent.
-                sender.sendMessage(Messages.Prefix.getMsg() + " " +Messages.Sucess.getMsg());
                 // Arguments are rejoined with single spaces, so extra spaces typed between words
                 // are lost.
                 String msg = args[0];
@@ -33,10 +31,10 @@ public class Broadcast_CMD implements CommandExecutor {
                 }else if (TSB.getYml().getString("BroadCastMode").startsWith("CHANNEL")){
                     try {
                         // "CHANNEL:5" splits into "CHANNEL" and "5" and goes to channel 5. Plain
-                        // "CHANNEL" has no second part and falls back to a server message.
+                        // "CHANNEL" or a non-numeric id falls back to a server message.
                         String[] s = TSB.getYml().getString("BroadCastMode").split(":");
                         TeamSpeak3.sendChannelMessage(Integer.parseInt(s[1]), Messages.Prefix.getMsg() + " " + msg);
-                    }catch (ArrayIndexOutOfBoundsException e){
+                    }catch (ArrayIndexOutOfBoundsException | NumberFormatException e){
                         sender.sendMessage(Messages.Prefix.getMsg() + " §cNo Channel ID specified! Sending server message!");
                         TeamSpeak3.sendServerMessage(Messages.Prefix.getMsg() + " " + msg);
                     }
@@ -44,7 +42,7 @@ public class Broadcast_CMD implements CommandExecutor {
                 else {
                     TeamSpeak3.sendAllPrivateMessage(Messages.Prefix.getMsg() + " " + msg);
                 }
-
+                sender.sendMessage(Messages.Prefix.getMsg() + " " +Messages.Sucess.getMsg());
 
 
                 if(TSB.isBroadcastOnServer()){
@@ -59,6 +57,6 @@ public class Broadcast_CMD implements CommandExecutor {
             sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.No_permissions.getMsg());
         }
 
-        return false;
+        return true;
     }
 }
