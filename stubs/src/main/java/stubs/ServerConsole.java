@@ -60,9 +60,8 @@ public class ServerConsole {
         String name = description.get("name").toString();
         plugin = (JavaPlugin) loader.loadClass(description.get("main").toString()).getDeclaredConstructor().newInstance();
         plugin.init(new File("plugins", name), commands);
-        Bukkit.getPluginManager().addPlugin(name, plugin);
         try {
-            plugin.onEnable();
+            plugin.setEnabled(true);
         } catch (Throwable e) {
             Bukkit.getLogger().log(Level.SEVERE, "Error occurred while enabling " + name, e);
         }
@@ -84,7 +83,7 @@ public class ServerConsole {
     }
 
     public void stop() {
-        plugin.onDisable();
+        plugin.setEnabled(false);
     }
 
     public static void main(String[] args) throws Exception {

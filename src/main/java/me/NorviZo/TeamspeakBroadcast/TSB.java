@@ -36,6 +36,7 @@ public class TSB extends JavaPlugin {
         // The config must load before the query starts, because startTeamSpeakQuery reads host,
         // port and login from these fields.
         generateConfig();
+        if(!isEnabled()) return;
         getCommand("bc").setExecutor(new Broadcast_CMD());
         getCommand("broadcast").setExecutor(new Broadcast_CMD());
         getCommand("tsinfo").setExecutor(new TSInfo_CMD());
@@ -76,7 +77,7 @@ public class TSB extends JavaPlugin {
         YamlConfiguration y = YamlConfiguration.loadConfiguration(file);
         yml = y;
         // The Version key marks a config in the current layout. Without it, every field keeps its
-        // default and this plugin's onDisable is called.
+        // default and this plugin is disabled.
         if(y.contains("Version")) {
             query_name = y.getString("TeamSpeak.query_name");
             query_port = y.getInt("TeamSpeak.query_port");
@@ -89,7 +90,7 @@ public class TSB extends JavaPlugin {
             onJoin = y.getBoolean("Events.onJoin.enabled");
         }else {
             Bukkit.getLogger().info("PLEASE DELETE YOUR OLD CONFIG!!!");
-            Bukkit.getPluginManager().getPlugin("TeamSpeakBroadcast").onDisable();
+            Bukkit.getPluginManager().disablePlugin(this);
         }
     }
 

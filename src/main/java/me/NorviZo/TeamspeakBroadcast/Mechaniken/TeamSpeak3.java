@@ -46,7 +46,6 @@ public class TeamSpeak3  {
         }else {
             config.setDebugLevel(Level.OFF);
         }
-        // This is 0 when the config had no Version key.
         config.setQueryPort(TSB.getQuery_port());
 
         final TS3Query query = new TS3Query(config);

@@ -1,18 +1,11 @@
-// Stand-in for the Bukkit API: the loaded plug-ins by their plugin.yml names.
+// Stand-in for the Bukkit API: disables a loaded plug-in.
 package org.bukkit.plugin;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
-    private final Map<String, Plugin> plugins = new HashMap<>();
-
-    public Plugin getPlugin(String name) {
-        return plugins.get(name);
-    }
-
-    public void addPlugin(String name, Plugin plugin) {
-        plugins.put(name, plugin);
+    public void disablePlugin(Plugin plugin) {
+        ((JavaPlugin) plugin).setEnabled(false);
     }
 }

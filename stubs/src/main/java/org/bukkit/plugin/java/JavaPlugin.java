@@ -17,10 +17,22 @@ public abstract class JavaPlugin implements Plugin {
 
     private File dataFolder;
     private Map<String, PluginCommand> commands;
+    private boolean enabled;
 
     public final void init(File dataFolder, Map<String, PluginCommand> commands) {
         this.dataFolder = dataFolder;
         this.commands = commands;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    // Runs onEnable or onDisable when the state changes.
+    public final void setEnabled(boolean enabled) {
+        if (this.enabled == enabled) return;
+        this.enabled = enabled;
+        if (enabled) onEnable(); else onDisable();
     }
 
     public void onEnable() {
