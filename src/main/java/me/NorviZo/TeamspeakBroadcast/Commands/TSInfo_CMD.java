@@ -1,5 +1,7 @@
 package me.NorviZo.TeamspeakBroadcast.Commands;
 
+import com.github.theholywaffle.teamspeak3.api.wrapper.VirtualServerInfo;
+
 import me.NorviZo.TeamspeakBroadcast.Mechaniken.TeamSpeak3;
 import me.NorviZo.TeamspeakBroadcast.Messages;
 
@@ -15,9 +17,10 @@ public class TSInfo_CMD implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         if(sender.hasPermission("tsb.info")){
+            VirtualServerInfo info = TeamSpeak3.api.getServerInfo();
             sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.Info.getMsg()
-                    .replace("%online%",String.valueOf(TeamSpeak3.api.getServerInfo().getClientsOnline()))
-                    .replace("%version%", TeamSpeak3.api.getServerInfo().getVersion()));
+                    .replace("%online%",String.valueOf(info.getClientsOnline()))
+                    .replace("%version%", info.getVersion()));
         }
         else {sender.sendMessage(Messages.Prefix.getMsg() + " " + Messages.No_permissions.getMsg());}
         return true;
