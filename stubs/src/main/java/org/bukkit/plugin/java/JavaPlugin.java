@@ -38,7 +38,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 
