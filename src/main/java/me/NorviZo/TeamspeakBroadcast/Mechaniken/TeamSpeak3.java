@@ -48,14 +48,12 @@ public class TeamSpeak3  {
         }
         config.setQueryPort(TSB.getQuery_port());
 
-        final TS3Query query = new TS3Query(config);
         // Stored before connecting, so closeTeamspeakQuery can reach the query even if a later
         // step throws.
-        TeamSpeak3.query = query;
+        query = new TS3Query(config);
         query.connect();
 
-        final TS3Api api  = query.getApi();
-        TeamSpeak3.api = api;
+        api = query.getApi();
 
         api.login(TSB.getQuery_user(), TSB.getQuery_password());
 
