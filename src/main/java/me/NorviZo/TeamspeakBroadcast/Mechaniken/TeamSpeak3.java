@@ -18,7 +18,6 @@ import com.github.theholywaffle.teamspeak3.api.event.TS3Listener;
 import com.github.theholywaffle.teamspeak3.api.event.TextMessageEvent;
 import com.github.theholywaffle.teamspeak3.api.wrapper.Client;
 
-import java.util.List;
 import java.util.logging.Level;
 
 import me.NorviZo.TeamspeakBroadcast.Messages;
@@ -148,8 +147,7 @@ public class TeamSpeak3  {
     }
     public static void sendAllPrivateMessage(String msg){
         // Sends one private message per client in the list returned at call time.
-        List<Client> c = api.getClients();
-        for(Client cl : c){
+        for(Client cl : api.getClients()){
             api.sendPrivateMessage(cl.getId(), msg);
         }
     }
